@@ -1,0 +1,5 @@
+package com.belvoto.matka.server;
+
+public interface ApiConfigInterface {
+
+}
