@@ -110,9 +110,9 @@ public class HowToPlay extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("text", "howtoplay");
                 // Mobile and session are read from preferences when the request is sent, and are
-                // null if they were never stored.
-                params.put("mobile", HowToPlay.this.getSharedPreferences(constant.prefs, Context.MODE_PRIVATE).getString("mobile", null));
-                params.put("session", HowToPlay.this.getSharedPreferences(constant.prefs, Context.MODE_PRIVATE).getString("session", null));
+                // empty if they were never stored (Volley rejects a null value before sending).
+                params.put("mobile", HowToPlay.this.getSharedPreferences(constant.prefs, Context.MODE_PRIVATE).getString("mobile", ""));
+                params.put("session", HowToPlay.this.getSharedPreferences(constant.prefs, Context.MODE_PRIVATE).getString("session", ""));
                 return params;
             }
         };
