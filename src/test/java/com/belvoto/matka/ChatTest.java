@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ChatTest {
         return Robolectric.buildActivity(AdminChatActivity.class, intent).setup().get();
     }
 
-    private static void send(android.app.Activity screen, String text) {
+    private static void send(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.messageInput)).setText(text);
         screen.findViewById(R.id.send).performClick();
     }
