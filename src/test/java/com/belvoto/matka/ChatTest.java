@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.belvoto.matka.Activity.AdminChatActivity;
 import com.belvoto.matka.Activity.AdminChatListActivity;
 import com.belvoto.matka.Activity.ChatActivity;
@@ -88,6 +89,10 @@ public class ChatTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -102,10 +107,14 @@ public class ChatTest {
         assertFalse(text(sent, R.id.sentTime).isEmpty());
         assertEquals("", ((EditText) screen.findViewById(R.id.messageInput)).getText().toString());
         Screens.until(() -> BackendServer.notifications.contains(user + ": hello"));
+        long dispatchers = volleyDispatchers();
+        send(screen, "again");
+        Screens.until(() -> BackendServer.notifications.contains(user + ": again"));
+        assertEquals(dispatchers, volleyDispatchers());
 
         send(screen, "  ");
         Screens.until(() -> true);
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.chatList)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.chatList)).getAdapter().getItemCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.belvoto.matka.Utils.constant;
@@ -28,6 +29,7 @@ public class ChatUtils {
     private final CollectionReference chatsRef;
     private final CollectionReference usersRef;
     private Context context;
+    private RequestQueue requestQueue;
 
     private ChatUtils() {
         db       = FirebaseFirestore.getInstance();
@@ -110,7 +112,8 @@ public class ChatUtils {
                 return p;
             }
         };
-        Volley.newRequestQueue(context).add(req);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(req);
     }
 
     public void sendAdminMessage(String userId, String message) {
