@@ -209,6 +209,7 @@ public class ChatTest {
     @Test
     public void allChatsComeNewestFirstWithReadableTimes() throws Exception {
         chat.sendMessage(user, "question");
+        Thread.sleep(5);
         chat.sendAdminMessage(user, "answer");
         List<DocumentSnapshot> all = new ArrayList<>();
         chat.getAllChatsQuery().addSnapshotListener((snapshots, e) -> all.addAll(snapshots.getDocuments()));
