@@ -49,8 +49,8 @@ public class ContactUs extends AppCompatActivity {
     }
 
     private void initViews() {
-        mobile = (TextView) findViewById(R.id.mobile);
-        back = (latobold) findViewById(R.id.back);
+        mobile = findViewById(R.id.mobile);
+        back = findViewById(R.id.back);
         mobile.setText(getSharedPreferences(constant.prefs, Context.MODE_PRIVATE).getString("whatsapp", ""));
         mobile.setOnClickListener(v -> {
             // The number is read again on each tap, so a changed stored value is used. If none is
