@@ -74,19 +74,18 @@ public class HowToPlay extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("edsa", "efsdc" + response);
+                        Log.e("HowToPlay", "response: " + response);
                         progressDialog.hideDialog();
-                        JSONObject jsonObject1;
                         try {
-                            jsonObject1 = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // A "nosession" key means the server rejected the stored session. The
                             // web view then stays empty.
-                            if (jsonObject1.has("nosession")) {
+                            if (jsonObject.has("nosession")) {
                                 Toast.makeText(HowToPlay.this.getApplicationContext(), "You are not authorized to use this, please login again", Toast.LENGTH_SHORT).show();
                             } else {
                                 // The "howtoplay" field is rendered as HTML. If the key is
                                 // missing, the JSONException path runs instead.
-                                text.loadHtml(jsonObject1.getString("howtoplay"));
+                                text.loadHtml(jsonObject.getString("howtoplay"));
                             }
 
                         } catch (JSONException e) {
