@@ -115,9 +115,9 @@ public class HowToPlay extends AppCompatActivity {
                 return params;
             }
         };
-        // Initial timeout 0 ms, at most one retry, and a backoff multiplier of 1.0, so a retry
-        // keeps the same timeout.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Initial timeout 0 ms, with Volley's default retry count and backoff multiplier (one retry,
+        // 1.0, so a retry keeps the same timeout).
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding the request to the queue
         requestQueue.add(postRequest);
