@@ -75,7 +75,7 @@ public class AdminChatListActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 1 must match the check in onOptionsItemSelected.
-        menu.add(0, 1, 0, "Refresh")
+        menu.add(Menu.NONE, 1, Menu.NONE, "Refresh")
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
