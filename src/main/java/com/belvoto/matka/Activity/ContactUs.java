@@ -37,9 +37,9 @@ public class ContactUs extends AppCompatActivity {
         setContentView(R.layout.activity_contact_us);
         initViews();
         prefs = PrefsHelper.getInstance(getApplicationContext());
-        String languages = prefs.getString("language");
-        LanguageManager.setLanguage(getApplicationContext(), languages);
-        Log.i("Loginlanguage", languages);
+        String language = prefs.getString("language");
+        LanguageManager.setLanguage(getApplicationContext(), language);
+        Log.i("Loginlanguage", language);
 
         // This starts MainActivity in a new task rather than finishing back to the previous
         // screen.

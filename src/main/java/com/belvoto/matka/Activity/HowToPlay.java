@@ -48,8 +48,8 @@ public class HowToPlay extends AppCompatActivity {
         super.setContentView(R.layout.activity_howot);
         initView();
         pref = PrefsHelper.getInstance(getApplicationContext());
-        String languages = pref.getString("language");
-        LanguageManager.setLanguage(this, languages);
+        String language = pref.getString("language");
+        LanguageManager.setLanguage(this, language);
         // The endpoint is the prefix constant joined to a string resource.
         url = constant.prefix+getString(R.string.content);
 
